@@ -12,6 +12,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
+interface ConsentFormListener {
+    fun onLoaded()
+    fun onOpened()
+    fun onClosed()
+    fun onError(error: ConsentManagerError)
+}
+
 /**
  * Drives one consent form through READY, PAGE_IS_LOADING, PAGE_LOADED and SHOWING, and relays web
  * view events to the listener on the main dispatcher.
@@ -79,13 +86,6 @@ internal class ConsentFormController(
 
             listener.onClosed()
         }
-    }
-
-    interface ConsentFormListener {
-        fun onLoaded()
-        fun onOpened()
-        fun onClosed()
-        fun onError(error: ConsentManagerError)
     }
 
     // Form states

@@ -2,9 +2,11 @@ package com.appodeal.ads.services.stack_analytics.event_service
 
 import android.util.Log
 import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.Closeable
 import java.io.InputStream
 import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 
 object SerializationUtils {
 
@@ -17,6 +19,12 @@ object SerializationUtils {
         } catch (e: Throwable) {
             Log.d("StackAnalytics", "Exception", e)
         }
+    }
+
+    fun serialize(payload: Map<String, Any>): ByteArray {
+        val bytes = ByteArrayOutputStream()
+        ObjectOutputStream(bytes).use { it.writeObject(payload) }
+        return bytes.toByteArray()
     }
 
     @Suppress("UNCHECKED_CAST")

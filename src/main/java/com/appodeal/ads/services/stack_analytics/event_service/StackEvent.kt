@@ -1,0 +1,16 @@
+package com.appodeal.ads.services.stack_analytics.event_service
+
+import org.json.JSONObject
+
+class StackEvent(val id: Long, val payload: Map<String, Any>)
+
+internal fun Map<String, Any>.toJson() = JSONObject(this)
+
+class ReportAction(
+    private val controller: StackAnalyticsController,
+    private val payload: Map<String, Any>,
+) {
+    operator fun invoke() {
+        controller.storage.addEvent(payload)
+    }
+}
