@@ -22,7 +22,7 @@ interface MraidViewListener {
     fun onOpenBrowser(mraidView: MraidView, url: String?, iabClickCallback: IabClickCallback)
 }
 
-class MraidView(context: Context, val params: Map<String, String>, val listener: MraidViewListener) :
+class MraidView(context: Context, params: Map<String, String>, val listener: MraidViewListener) :
     FrameLayout(context) {
 
     fun load(adm: String?) {
@@ -40,7 +40,7 @@ interface MraidInterstitialListener {
     fun onOpenBrowser(mraidInterstitial: MraidInterstitial, url: String?, iabClickCallback: IabClickCallback)
 }
 
-class MraidInterstitial(val params: Map<String, String>, val listener: MraidInterstitialListener) {
+class MraidInterstitial(params: Map<String, String>, val listener: MraidInterstitialListener) {
 
     private var isLoaded = false
 
