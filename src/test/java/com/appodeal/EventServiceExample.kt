@@ -23,5 +23,6 @@ class EventServiceExample {
         awaitMain { server.receivedEvents.sumOf { it.getJSONArray("events").length() } == 2 && !service.controller.isSending.get() }
         server.receivedEvents.forEach { println("Server received: $it") }
         println("Still stored: ${service.controller.storage.getEvents().map { it.payload }}")
+        service.controller.storage.close()
     }
 }
