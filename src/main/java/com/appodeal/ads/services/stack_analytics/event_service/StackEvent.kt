@@ -5,12 +5,3 @@ import org.json.JSONObject
 class StackEvent(val id: Long, val payload: Map<String, Any>)
 
 internal fun Map<String, Any>.toJson() = JSONObject(this)
-
-class ReportAction(
-    private val controller: StackAnalyticsController,
-    private val payload: Map<String, Any>,
-) {
-    operator fun invoke() {
-        controller.storage.addEvent(payload)
-    }
-}
