@@ -118,7 +118,8 @@ class ConsentFormTest {
         form.load()
         assertEquals("ShowingError: Cannot simultaneously load multiple consent forms.", load())
         awaitMain { shadowOf(webView).lastLoadDataWithBaseURL?.data == "<html></html>" }
-        assertEquals("loaded", call { shadowOf(webView).webViewClient.onPageFinished(webView, null) })
+        assertEquals("LoadingError: null", call { shadowOf(webView).webViewClient.onReceivedError(webView, null, null) })
+        assertEquals("loaded", load())
         assertEquals("loaded", load())
 
         show()

@@ -57,6 +57,8 @@ internal class ConsentFormController(
 
     override fun onPageError(error: ConsentManagerError) {
         scope.launch {
+            // A web view error ends the load in progress, so a later load can start again.
+            if (state == PAGE_IS_LOADING && error is ConsentManagerError.LoadingError) state = READY
             listener.onError(error)
         }
     }
