@@ -75,8 +75,7 @@ internal class ConsentFormController(
             ConsentStore.isFormShown = false
             // Without a submitted result the stored consent falls back to non-personalized
             val newConsent = if (json == null) {
-                val consent = ConsentStore.consent
-                consent.copy(status = Consent.Status.NON_PERSONALIZED)
+                ConsentStore.consent.copy(status = Consent.Status.NON_PERSONALIZED)
             } else {
                 Consent(json)
             }

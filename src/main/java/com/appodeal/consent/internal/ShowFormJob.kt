@@ -26,8 +26,7 @@ internal class ShowFormJob(private val controller: ConsentFormController) {
             }
         }
         ConsentActivity.closeClickCallback = {
-            val closeButton = controller.webViewLazy.value.closeButton
-            closeButton.callOnClick()
+            controller.webViewLazy.value.closeButton.callOnClick()
         }
         ConsentActivity.consentWebView = controller.webViewLazy.value
         val applicationContext = controller.webViewLazy.value.context.applicationContext

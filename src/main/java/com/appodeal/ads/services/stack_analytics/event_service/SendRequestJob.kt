@@ -17,8 +17,7 @@ class SendRequestJob(
             if (StackAnalyticsService.DebugLogFlag.isEnabled) {
                 Log.d("StackAnalytics", "Event [request] onSuccess")
             }
-            val ids = events.map { it.id }
-            controller.storage.removeEvents(ids)
+            controller.storage.removeEvents(events.map { it.id })
             controller.flushEvents()
         }
 
