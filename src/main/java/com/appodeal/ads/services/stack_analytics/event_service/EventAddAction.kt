@@ -18,13 +18,13 @@ class EventAddAction(
             Log.d("StackAnalytics", "Event [add] ")
         }
 
-        val currentLogLevel = LogLevel.LogLevelParser.parse(event.logLevel)
+        val eventLogLevel = LogLevel.LogLevelParser.parse(event.logLevel)
         val filterLevel = LogLevel.LogLevelParser.parse(controller.logLevel)
 
         // An event passes only when its level is at or below the controller's. Unknown or null
         // strings count as none (0), so a debug (1) event passes a verbose (2) filter but not a
         // none filter.
-        if (currentLogLevel.level <= filterLevel.level) {
+        if (eventLogLevel.level <= filterLevel.level) {
 
             // The timestamp uses the device's default locale and local time zone, with millisecond
             // precision.
