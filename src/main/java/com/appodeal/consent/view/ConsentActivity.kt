@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 
 /**
@@ -17,7 +18,7 @@ class ConsentActivity : Activity() {
         val webView = consentWebView ?: return finish()
         setContentView(FrameLayout(this).apply {
             addView(webView.detached())
-            addView(webView.closeButton.detached(), FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
+            addView(webView.closeButton.detached(), FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP or Gravity.END))
         })
         activityReadyCallback?.invoke(this)
     }
